@@ -170,7 +170,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         Log.i(TAG, "onDestroy");
         try {
-            AOMSDK.destroy();
+            AOMSDK.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

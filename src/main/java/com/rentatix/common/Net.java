@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.rentatix.common.sdk.AOMSDK;
+import com.rentatix.common.util.DeviceUUID;
 import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSArray;
@@ -842,7 +843,7 @@ public class Net implements IEventListener {
             info.put("message", e.getMessage());
             // ExceptionUtils renders the full trace, including causes, as one string.
             info.put("trace", e.getStackTrace() != null ? ExceptionUtils.getStackTrace(e) : "");
-            info.put("uuid", DeviceUtil.getDeviceUUID());
+            info.put("uuid", getDeviceUUID());
 
             AOMSDK.sendLogEvent("error", info);
         } catch (Exception error) {

@@ -490,7 +490,11 @@ public class AOMSDK extends Application {
     }
 
 
-    public static void destroy() {
+    /**
+     * Not named destroy(): Android's full class path, which the build compiles against, holds a
+     * hidden Context.destroy() that a static method can't hide.
+     */
+    public static void onDestroy() {
         if (mActivity == null) {
             return;
         }
@@ -883,8 +887,7 @@ public class AOMSDK extends Application {
             btnTxtLibrary = userId[2];
             btnTxtCancel = userId[3];
         } else if (userId.length == 1) {
-            int index = _picName.indexOf("|");
-            _tempUserId = _picName.substring(0, index);
+            _picName = userId[0];
         } else {
             _picName = user_idTag;
         }

@@ -1,0 +1,4 @@
+package com.rentatix.common.sdk;
+
+public class ChartboostSDK extends GameSDK {
+}

@@ -1,0 +1,4 @@
+package com.rentatix.common.sdk;
+
+public class HelpshiftSDK extends GameSDK {
+}

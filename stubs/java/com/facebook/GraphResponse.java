@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service that is not here). Its screens are started as
+ * intents that nothing here answers; whoever plays Facebook answers them through the activity
+ * result.
+ */
+package com.facebook;
+
+public class GraphResponse {
+}

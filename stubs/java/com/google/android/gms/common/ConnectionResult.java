@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (a device service that is not here): Play services count
+ * as available.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}
