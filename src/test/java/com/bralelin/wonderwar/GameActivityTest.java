@@ -21,7 +21,6 @@ import com.rentatix.common.Net;
 import com.rentatix.common.sdk.AOMSDK;
 import com.rentatix.common.sdk.GameSDK;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +57,6 @@ public class GameActivityTest extends GameTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void lifecycleReachesEverySdkAndDestroyResetsTheNetwork() throws Exception {
         final List<String> calls = new ArrayList<>();
         GameSDK recorder = new GameSDK() {
@@ -67,10 +65,7 @@ public class GameActivityTest extends GameTestBase {
             @Override public void onResume(Activity a) { calls.add("resume"); }
             @Override public void onPause(Activity a) { calls.add("pause"); }
         };
-        Field field = AOMSDK.class.getDeclaredField("sdks");
-        field.setAccessible(true);
-        List<GameSDK> sdks = (List<GameSDK>) field.get(null);
-        sdks.add(recorder);
+        sdks().add(recorder);
         try (LoopbackServer server = new LoopbackServer(0, "zone")) {
             controller.pause().stop();
             assertFalse(keepsScreenOn());
@@ -86,7 +81,7 @@ public class GameActivityTest extends GameTestBase {
             assertEquals("{\"reason\":\"manual\"}", await(Net.CONNECTION_LOST, 2));
             assertNull(Net.sfsClient);
         } finally {
-            sdks.remove(recorder);
+            sdks().remove(recorder);
         }
     }
 

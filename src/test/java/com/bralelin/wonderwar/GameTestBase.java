@@ -3,6 +3,10 @@ package com.bralelin.wonderwar;
 import static org.junit.Assert.assertTrue;
 
 import com.rentatix.common.Net;
+import com.rentatix.common.sdk.AOMSDK;
+import com.rentatix.common.sdk.GameSDK;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,14 @@ public abstract class GameTestBase {
     @After
     public void resetNet() {
         Net.reset();
+    }
+
+    /** AOMSDK's SDK list, where a test adds an SDK of its own. */
+    @SuppressWarnings("unchecked")
+    protected static List<GameSDK> sdks() throws Exception {
+        Field field = AOMSDK.class.getDeclaredField("sdks");
+        field.setAccessible(true);
+        return (List<GameSDK>) field.get(null);
     }
 
     /** The data of each notification the game received under name, oldest first. */

@@ -386,7 +386,8 @@ public class AOMSDK extends Application {
             ContentValues values = new ContentValues();
             ContentResolver resolver = mActivity.getContentResolver();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+            // MediaStore takes only a concrete type; the crop writes PNG.
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/cropDir");
             imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

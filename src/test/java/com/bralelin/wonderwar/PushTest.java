@@ -1,0 +1,90 @@
+package com.bralelin.wonderwar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.rentatix.common.sdk.NotificationSDK;
+import com.rentatix.common.util.firebase.RentatixFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The test plays Firebase: it hands the service its token and its messages.
+ */
+public class PushTest extends GameTestBase {
+    private static final int NOTIFICATION_ID = 32733258;
+
+    private final RentatixFirebaseMessagingService service =
+            Robolectric.buildService(RentatixFirebaseMessagingService.class).create().get();
+
+    private NotificationManager notifications() {
+        return (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Delivers a message built from key, value pairs; returns the notification shown, if any. */
+    private Notification deliver(String... pairs) {
+        notifications().cancelAll();
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        service.onMessageReceived(new RemoteMessage(bundle));
+        return shadowOf(notifications()).getNotification(NOTIFICATION_ID);
+    }
+
+    @Test
+    public void newTokenReachesTheGame() throws Exception {
+        service.onNewToken(null);
+        service.onNewToken("");
+        service.onNewToken("tok");
+        assertEquals(1, received(NotificationSDK.PUSH_TOKEN).size());
+        assertEquals("tok", awaitJson(NotificationSDK.PUSH_TOKEN).getString("token"));
+    }
+
+    @Test
+    public void messageIsLoggedAndShownAndItsTapOpensTheGame() throws Exception {
+        Notification shown = deliver("message", "hello", "go_to", "shop", "setting", "2",
+                "gcm.notification.title", "News", "gcm.notification.body", "Come back",
+                "gcm.notification.sound", "ding");
+        assertEquals("hello", gameLog("fcm_data").get(0).getString("message"));
+        assertEquals("News", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Come back", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Come back", shown.tickerText.toString());
+        assertEquals(R.drawable.notification_icon, shown.getSmallIcon().getResId());
+        assertTrue(shown.getLargeIcon() != null);
+        assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertEquals("android.resource://com.bralelin.wonderwar/raw/ding", shown.sound.toString());
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("com.rentatix.notification.action", tap.getAction());
+        assertEquals(GameActivity.class.getName(),
+                service.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        GameActivity opened = Robolectric.buildActivity(GameActivity.class, tap).setup().get();
+        assertEquals("rentatix://com.bralelin.wonderwar?action=shop", opened.getdeeplinkUrl());
+    }
+
+    @Test
+    public void soundDestinationAndDroppedMessages() throws Exception {
+        Notification noSoundNamed = deliver("message", "a", "gcm.notification.title", "t");
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, noSoundNamed.sound);
+        assertEquals("rentatix://com.bralelin.wonderwar?action=city",
+                shadowOf(noSoundNamed.contentIntent).getSavedIntent().getDataString());
+        assertNull(deliver("message", "b", "setting", "1", "gcm.notification.title", "t").sound);
+
+        assertNull(deliver("message", "", "gcm.notification.title", "t"));
+        assertNull(deliver("message", "c"));
+        assertNull(deliver("setting", "x", "gcm.notification.title", "t"));
+        assertEquals(4, gameLog("fcm_data").size()); // all but the empty message
+    }
+}
