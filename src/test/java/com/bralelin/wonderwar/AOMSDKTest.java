@@ -127,10 +127,15 @@ public class AOMSDKTest extends GameTestBase {
         assertTrue(dir.isDirectory());
     }
 
-    /** Plays AppLovin's part: supplies the pending reward and records what the task reports. */
+    /**
+     * Plays AppLovin's part: supplies the pending reward, can fail the post, and records what
+     * the task reports.
+     */
     private static class RewardReport extends v {
         private final c reward;
+        Integer failWith = null;
         JSONObject response = null;
+        Integer error = null;
         boolean noReward = false;
 
         RewardReport(c reward) {
@@ -141,7 +146,16 @@ public class AOMSDKTest extends GameTestBase {
         @Override protected c b() { return reward; }
         @Override protected void b(JSONObject response) { this.response = response; }
         @Override protected void c() { noReward = true; }
-        @Override protected void a(int errorCode) { throw new AssertionError("error " + errorCode); }
+        @Override protected void a(int errorCode) { error = errorCode; }
+
+        @Override
+        protected void a(JSONObject body, com.applovin.impl.sdk.network.b.c<JSONObject> callback) {
+            if (failWith == null) {
+                super.a(body, callback);
+            } else {
+                callback.a(failWith, "failed", null);
+            }
+        }
     }
 
     @Test
@@ -154,6 +168,12 @@ public class AOMSDKTest extends GameTestBase {
         RewardReport withoutParams = new RewardReport(new c("rejected", null));
         withoutParams.run();
         assertFalse(withoutParams.response.has("params"));
+
+        RewardReport failing = new RewardReport(new c("accepted", null));
+        failing.failWith = 500;
+        failing.run();
+        assertEquals(Integer.valueOf(500), failing.error);
+        assertNull(failing.response);
 
         RewardReport none = new RewardReport(null);
         none.run();
