@@ -7,7 +7,6 @@ import android.content.Context;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance = null;
-    private String mediationProvider = "";
     private String userIdentifier = "";
 
     public static synchronized AppLovinSdk getInstance(Context context) {
@@ -17,8 +16,8 @@ public class AppLovinSdk {
         return instance;
     }
 
+    // No ads are served here, so the mediation provider changes nothing.
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public void setUserIdentifier(String userIdentifier) {
