@@ -108,7 +108,10 @@ public class SmartFox extends EventDispatcher {
                 onMessage(line);
             }
         } catch (IOException e) {
-            Log.d(TAG, "read failed: " + e);
+            // A read that fails while the socket is still open (a reset, not a close) is a socket error.
+            if (socket == s) {
+                socketEngine.getSocket().dispatchEvent(new BaseEvent("OnError", arguments("error", e.toString())));
+            }
         }
         close(s, "unknown");
     }

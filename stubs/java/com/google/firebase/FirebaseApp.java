@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase (a service that is not here): what the app hands it is written to the log.
+ * Stand-in for Firebase (a service that is not here): initializeApp makes the one app instance,
+ * which holds nothing; the context it is handed is not kept.
  */
 package com.google.firebase;
 

@@ -7,7 +7,7 @@ package sfs2x.client.bitswarm;
 import sfs2x.client.core.EventDispatcher;
 
 /**
- * The socket layer, where OnDisconnect is dispatched.
+ * The socket layer, where OnError and OnDisconnect are dispatched.
  */
 public class BitSwarmClient {
     private final EventDispatcher socket = new EventDispatcher();

@@ -6,6 +6,11 @@ import org.json.JSONObject;
  * Notifications from Java to the native game.
  */
 public class Native {
+    // The push service can post before GameActivity has run Jni.init.
+    static {
+        System.loadLibrary(Jni.LIBRARY);
+    }
+
     public static void postNotification(String name) {
         postNotification(name, "");
     }

@@ -105,8 +105,9 @@ public class GameActivityTest extends GameTestBase {
 
         activity.onActivityResult(10001, Activity.RESULT_CANCELED, new Intent());
         activity.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 7));
-        assertEquals(Arrays.asList("{\"message\":\"User canceled.\"}", "{\"message\":\"Problem purchasing item.\"}"),
-                received("pay_failed"));
+        activity.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", "{}"));
+        assertEquals(Arrays.asList("{\"message\":\"User canceled.\"}", "{\"message\":\"Problem purchasing item.\"}",
+                "{\"message\":\"Null purchase data or signature.\"}"), received("pay_failed"));
         assertFalse(AOMSDK.getIabHelper().handleActivityResult(3, Activity.RESULT_OK, purchase));
     }
 

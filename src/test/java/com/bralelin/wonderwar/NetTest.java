@@ -23,6 +23,7 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -204,6 +205,17 @@ public class NetTest extends GameTestBase {
         assertEquals(Arrays.asList("{\"error\":\"sfs_socket_error\"}", "{\"error\":\"socket_error\"}"),
                 received(CONNECTION_ERROR));
         assertEquals(Arrays.asList("{\"reason\":\"socket_disconnect\"}"), received(CONNECTION_LOST));
+
+        // A connection the peer resets raises the socket's OnError, then the disconnect.
+        try (ServerSocket peer = new ServerSocket(0)) {
+            Net.connect("127.0.0.1", peer.getLocalPort());
+            Socket reset = peer.accept();
+            await(CONNECTION_SUCCESS, 1);
+            reset.setSoLinger(true, 0);
+            reset.close();
+        }
+        assertEquals("{\"error\":\"socket_error\"}", await(CONNECTION_ERROR, 3));
+        assertEquals("{\"reason\":\"unknown\"}", await(CONNECTION_LOST, 3));
     }
 
     @Test

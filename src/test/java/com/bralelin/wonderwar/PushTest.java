@@ -1,5 +1,8 @@
 package com.bralelin.wonderwar;
 
+import static com.bralelin.wonderwar.GameTestBase.awaitJson;
+import static com.bralelin.wonderwar.GameTestBase.gameLog;
+import static com.bralelin.wonderwar.GameTestBase.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +20,16 @@ import com.rentatix.common.util.firebase.RentatixFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 /**
- * The test plays Firebase: it hands the service its token and its messages.
+ * The test plays Firebase: it hands the service its token and its messages. Android may start the
+ * service before any activity, so none runs first; the build runs this class in a JVM of its own.
  */
-public class PushTest extends GameTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
     private static final int NOTIFICATION_ID = 32733258;
 
     private final RentatixFirebaseMessagingService service =

@@ -41,6 +41,9 @@ public class AOMIabHelper {
                 int response = data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
                 if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK) {
                     result = new IabResult(response, "Problem purchasing item.");
+                } else if (data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA) == null
+                        || data.getStringExtra(RESPONSE_INAPP_SIGNATURE) == null) {
+                    result = new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Null purchase data or signature.");
                 }
             }
             if (result == null) {
