@@ -21,6 +21,10 @@ public class EventDispatcher {
         listeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
+    public void removeEventListener(String type, IEventListener listener) {
+        listeners.getOrDefault(type, Collections.emptyList()).remove(listener);
+    }
+
     public void removeAllEventListeners() {
         listeners.clear();
     }

@@ -200,6 +200,7 @@ public class Net implements IEventListener {
         sfsClient.addEventListener("logout", this);
         sfsClient.addEventListener("publicMessage", this);
         sfsClient.addEventListener("connectionAttemptHttp", this);
+        sfsClient.addEventListener("udpInit", this);
         // These two are registered on the underlying socket rather than the client. They produce
         // the socket_disconnect and socket_error notifications in dispatch.
         sfsClient.getSocketEngine().getSocket().addEventListener("OnError", this);
@@ -214,6 +215,8 @@ public class Net implements IEventListener {
             return;
         }
         sfsClient.removeAllEventListeners();
+        sfsClient.getSocketEngine().getSocket().removeEventListener("OnError", this);
+        sfsClient.getSocketEngine().getSocket().removeEventListener("OnDisconnect", this);
     }
 
     /**
@@ -256,6 +259,8 @@ public class Net implements IEventListener {
                 responseParams.putLong(key, (Long) value);
             } else if (value instanceof Integer) {
                 responseParams.putInt(key, (Integer) value);
+            } else if (value instanceof Short || value instanceof Byte) {
+                responseParams.putInt(key, ((Number) value).intValue());
             } else if (value instanceof ISFSObject) {
                 responseParams.putSFSObject(key, (ISFSObject) value);
             } else if (value instanceof ISFSArray) {
@@ -302,7 +307,7 @@ public class Net implements IEventListener {
             mPort = port;
         }
         // Earlier registrations are cleared before listeners are added again, so repeated connect
-        // calls on the same client do not stack client listeners.
+        // calls on the same client do not stack listeners.
         getInstance().removeListeners();
         if (sfsClient == null) {
             // debug is read only when the client is created. Changing it later has no effect until
@@ -774,11 +779,12 @@ public class Net implements IEventListener {
      * hostIsReachable.
      */
     public static boolean isHostReachable(final String host) {
-        Process p;
+        Process p = null;
         int status = 0;
         try {
             // This blocks the calling thread until ping exits. Only exit status 0 counts as
-            // reachable; any exception, including an interrupt, gives false.
+            // reachable; any exception, including an interrupt, gives false. The process is
+            // destroyed in every case, which also closes its streams.
             p = Runtime.getRuntime().exec(String.format("ping -c 1 %s", host));
             status = p.waitFor();
             if (status == 0) {
@@ -786,6 +792,10 @@ public class Net implements IEventListener {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return false;
     }

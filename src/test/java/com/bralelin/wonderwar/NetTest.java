@@ -77,6 +77,10 @@ public class NetTest extends GameTestBase {
         Net.connect("127.0.0.1", closedPort());
         assertTrue(awaitJson(CONNECTION_ERROR).getString("error").contains("ConnectException"));
         assertFalse(Net.isConnected());
+        // A reconnect on the same client tells its disconnect once.
+        connect(2);
+        Net.killConnection();
+        assertEquals(4, received(CONNECTION_LOST).size());
     }
 
     @Test

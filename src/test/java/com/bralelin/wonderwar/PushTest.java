@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -50,6 +51,11 @@ public class PushTest {
         return shadowOf(notifications()).getNotification(NOTIFICATION_ID);
     }
 
+    /** The sound of the channel a notification is shown on. */
+    private Uri sound(Notification shown) {
+        return notifications().getNotificationChannel(shown.getChannelId()).getSound();
+    }
+
     @Test
     public void newTokenReachesTheGame() throws Exception {
         service.onNewToken(null);
@@ -71,7 +77,8 @@ public class PushTest {
         assertEquals(R.drawable.notification_icon, shown.getSmallIcon().getResId());
         assertTrue(shown.getLargeIcon() != null);
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        assertEquals("android.resource://com.bralelin.wonderwar/raw/ding", shown.sound.toString());
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
+        assertEquals("android.resource://com.bralelin.wonderwar/raw/ding", sound(shown).toString());
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("com.rentatix.notification.action", tap.getAction());
@@ -84,10 +91,10 @@ public class PushTest {
     @Test
     public void soundDestinationAndDroppedMessages() throws Exception {
         Notification noSoundNamed = deliver("message", "a", "gcm.notification.title", "t");
-        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, noSoundNamed.sound);
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, sound(noSoundNamed));
         assertEquals("rentatix://com.bralelin.wonderwar?action=city",
                 shadowOf(noSoundNamed.contentIntent).getSavedIntent().getDataString());
-        assertNull(deliver("message", "b", "setting", "1", "gcm.notification.title", "t").sound);
+        assertNull(sound(deliver("message", "b", "setting", "1", "gcm.notification.title", "t")));
 
         assertNull(deliver("message", "", "gcm.notification.title", "t"));
         assertNull(deliver("message", "c"));

@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -215,7 +216,9 @@ public class AOMSDK extends Application {
                 LocalSaveCustomStep(CAMERA_CUT_REQUEST_CODE_Avatar);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getApplicationContext().getContentResolver().openInputStream(tempPhotoUri));
+                    InputStream in = mActivity.getApplicationContext().getContentResolver().openInputStream(tempPhotoUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     String base64_img = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
@@ -1016,7 +1019,9 @@ public class AOMSDK extends Application {
     public static void setFinalPicToUIView(Uri picUri) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getApplicationContext().getContentResolver().openInputStream(picUri));
+            InputStream in = mActivity.getApplicationContext().getContentResolver().openInputStream(picUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             String base64_img = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 

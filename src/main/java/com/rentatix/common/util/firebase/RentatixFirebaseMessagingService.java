@@ -1,5 +1,7 @@
 package com.rentatix.common.util.firebase;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,9 +9,11 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.PendingIntentCompat;
 
 import com.bralelin.wonderwar.R;
 import com.rentatix.common.sdk.AOMSDK;
@@ -28,6 +32,10 @@ public class RentatixFirebaseMessagingService extends FirebaseMessagingService {
      * replaces the previous notification.
      */
     private static final int RentatixId = 32733258;
+    /**
+     * Android 8 and newer post a notification only on a channel; this one is silent.
+     */
+    private static final String ChannelId = "rentatix";
 
     public RentatixFirebaseMessagingService() {
     }
@@ -86,8 +94,8 @@ public class RentatixFirebaseMessagingService extends FirebaseMessagingService {
         intent.setData(Uri.parse(String.format("rentatix://%s?action=%s", getPackageName(), go_to)));
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the tap intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, RentatixId, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the tap intent fire only once; nothing fills it in, so it is immutable.
+        PendingIntent pendingIntent = PendingIntentCompat.getActivity(this, RentatixId, intent, PendingIntent.FLAG_ONE_SHOT, false);
         // Needs a notification payload. Without one, getNotification() is null and the catch drops
         // the message.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -100,17 +108,28 @@ public class RentatixFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent)
                 ;
 
+        Uri channelSound = null;
         if (setting == 2) {
             String sound = message.getNotification().getSound();
             if (sound != null && !sound.isEmpty()) {
                 Uri soundUri = Uri.parse(String.format("android.resource://%s/raw/%s", getPackageName(), sound));
                 notificationBuilder.setSound(soundUri);
+                channelSound = soundUri;
             } else {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 notificationBuilder.setSound(defaultSoundUri);
+                channelSound = defaultSoundUri;
             }
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From Android 8 a notification plays its channel's sound, so each sound has a channel.
+            String channelId = channelSound == null ? ChannelId : ChannelId + " " + channelSound;
+            NotificationChannel channel = new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(channelSound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+            notificationBuilder.setChannelId(channelId);
+        }
         notificationManager.notify(RentatixId, notificationBuilder.build());
 
     }
