@@ -19,6 +19,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.rentatix.common.Jni;
 import com.rentatix.common.Native;
 import com.rentatix.common.input.InputHelper;
+import com.rentatix.common.sdk.AOMIabHelper;
 import com.rentatix.common.sdk.AOMSDK;
 import com.rentatix.common.util.DeviceUUID;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -149,7 +150,7 @@ public class GameActivity extends Cocos2dxActivity {
             if (dataString == null) {
                 return;
             }
-             m_deeplinkUrl = dataString.toString();
+            m_deeplinkUrl = dataString;
             String deeplinkType = "test";
             try {
                 JSONObject deeplinkData = new JSONObject();
@@ -182,7 +183,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
         // result of the purchase flow
-        if (requestCode == 10001) {
+        if (requestCode == AOMIabHelper.RC_REQUEST) {
             Log.i(TAG, "return from google pay");
             AOMSDK.handleActivityResult(requestCode, resultCode, data);
         } else {
@@ -287,10 +288,10 @@ public class GameActivity extends Cocos2dxActivity {
                         if (!userOptOutAdTracking) {
                             Log.v("OBSDK", "Saving AdId: " + Ad_id + " to Prefs");
                             try {
-                                JSONObject deeplinkData = new JSONObject();
-                                deeplinkData.put("AdId", Ad_id);
-                                Native.postNotification("adjust_info", deeplinkData.toString());
-                                AOMSDK.sendLogEvent("AdId", deeplinkData.toString());
+                                JSONObject adIdData = new JSONObject();
+                                adIdData.put("AdId", Ad_id);
+                                Native.postNotification("adjust_info", adIdData.toString());
+                                AOMSDK.sendLogEvent("AdId", adIdData.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
