@@ -41,18 +41,18 @@ public class RentatixFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
         Log.d(TAG, "Refreshed token");
 
         try {
             Log.i(TAG, "sendRegistrationToServer");
             // Null or empty tokens are never forwarded to NotificationSDK.
-            if (s == null)
+            if (token == null)
                 return;
-            if (s.isEmpty())
+            if (token.isEmpty())
                 return;
-            NotificationSDK.updateToken(s);
+            NotificationSDK.updateToken(token);
         } catch (Exception ex) {
 
         }
@@ -84,11 +84,10 @@ public class RentatixFirebaseMessagingService extends FirebaseMessagingService {
             Log.i(TAG, "Error fcm: " + e.getMessage());
         }
 
-        Map<String, String> message_data = message.getData();
-        String go_to = message_data.containsKey("go_to") ? message_data.get("go_to") : "city";
+        String go_to = data.containsKey("go_to") ? data.get("go_to") : "city";
         // Without "setting" the value is 2, which turns sound on. A non-numeric value throws, and
         // onMessageReceived drops the message.
-        Integer setting = Integer.valueOf(message_data.containsKey("setting") ? message_data.get("setting") : "2");
+        Integer setting = Integer.valueOf(data.containsKey("setting") ? data.get("setting") : "2");
 
         Intent intent = new Intent("com.rentatix.notification.action");
         intent.setData(Uri.parse(String.format("rentatix://%s?action=%s", getPackageName(), go_to)));
