@@ -456,34 +456,34 @@ public class Net implements IEventListener {
     private static ISFSArray fromJSONArrayToSFSArray(JSONArray jsonArray) {
         ISFSArray ret = new SFSArray();
         try {
-            for (Integer jsonItem = 0; jsonItem < jsonArray.length(); jsonItem++) {
+            for (int index = 0; index < jsonArray.length(); index++) {
                 // Values of an unlisted type, such as JSONObject.NULL, are logged and skipped
                 // rather than added. For example, [1, null, "a"] becomes a two-element array, so
                 // later indices shift down by one.
-                Object value = jsonArray.opt(jsonItem);
+                Object value = jsonArray.opt(index);
                 if (value instanceof Boolean) {
-                    boolean object = jsonArray.optBoolean(jsonItem, false);
+                    boolean object = jsonArray.optBoolean(index, false);
                     ret.addBool(object);
                 } else if (value instanceof Double) {
-                    double object = jsonArray.optDouble(jsonItem, 0);
+                    double object = jsonArray.optDouble(index, 0);
                     ret.addDouble(object);
                 } else if (value instanceof Float) {
                     ret.addFloat((Float) value);
                 } else if (value instanceof Long) {
-                    long object = jsonArray.optLong(jsonItem, 0);
+                    long object = jsonArray.optLong(index, 0);
                     ret.addLong(object);
                 } else if (value instanceof Integer) {
-                    int object = jsonArray.optInt(jsonItem, 0);
+                    int object = jsonArray.optInt(index, 0);
                     ret.addInt(object);
                 } else if (value instanceof JSONArray) {
-                    ISFSArray object = fromJSONArrayToSFSArray(jsonArray.optJSONArray(jsonItem));
+                    ISFSArray object = fromJSONArrayToSFSArray(jsonArray.optJSONArray(index));
                     ret.addSFSArray(object);
                 } else if (value instanceof JSONObject) {
                     ISFSObject object = fromJSONObjectToSFSObject(jsonArray.optJSONObject(
-                            jsonItem));
+                            index));
                     ret.addSFSObject(object);
                 } else if (value instanceof String) {
-                    String object = jsonArray.optString(jsonItem, "");
+                    String object = jsonArray.optString(index, "");
                     ret.addUtfString(object);
                 } else {
                     Log.i("cocos2d-x java", "fromJSONArrayToSFSArray missed class " + value
