@@ -276,9 +276,8 @@ public class AOMSDK extends Application {
                 //获取预览的Bitmap
                 Log.e(TAG, "before show");
                 File pictureCutFile = mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                Uri pictrureCutUri;
-                pictrureCutUri = Uri.fromFile(new File(currentPath));
-                setFinalPicToUIView(pictrureCutUri);
+                Uri pictureCutUri = Uri.fromFile(new File(currentPath));
+                setFinalPicToUIView(pictureCutUri);
                 break;
         }
     }
@@ -379,11 +378,11 @@ public class AOMSDK extends Application {
                 return null;
             }
 
-            File refactoryDir = new File(rootDir + "/cropDir");
-            if (!getDir(refactoryDir)) {
+            File cropDir = new File(rootDir + "/cropDir");
+            if (!getDir(cropDir)) {
                 return null;
             }
-            tempPhotoUri = Uri.fromFile(new File(refactoryDir, filename));
+            tempPhotoUri = Uri.fromFile(new File(cropDir, filename));
         } else {
             String displayName = "/" + _tmpPicName;
             ContentValues values = new ContentValues();
@@ -806,7 +805,7 @@ public class AOMSDK extends Application {
     private static final int CROP_FROM_CAMERA = 2;
     private static final int PICK_FROM_FILE = 3;
     private static final String USER_OPEN_CUSTOM_HEAD = "user_open_custom_head_android";
-    private static final int SHOW_SELECT_CAMERA_LIBRARY_MESSAGBE = 0;
+    private static final int SHOW_SELECT_CAMERA_LIBRARY_MESSAGE = 0;
     private static String _tmpCameraPicName = "tempCamera.png";//相机拍摄图片命名
     private static String _tempUserId = "";
     public static String btnTxtCamera = "Camera";
@@ -831,7 +830,7 @@ public class AOMSDK extends Application {
             handler = new Handler(mActivity.getApplicationContext().getMainLooper()) {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case SHOW_SELECT_CAMERA_LIBRARY_MESSAGBE:
+                        case SHOW_SELECT_CAMERA_LIBRARY_MESSAGE:
                             // Button listeners in order are library, camera and cancel; each
                             // dismisses the popup and records its step before acting.
                             mPhotoPopupWindow = new PhotoPopupWindow(mActivity, new View.OnClickListener() {
@@ -906,7 +905,6 @@ public class AOMSDK extends Application {
         // Without camera permission this only asks for it (request code 300) and returns without
         // showing the popup, so the caller has to call again once permission is granted.
         if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
             return;
         }
@@ -915,7 +913,7 @@ public class AOMSDK extends Application {
         // whatever thread calls this; initWhenAppStarts must have run first or handler is still
         // null.
         Message msg = new Message();
-        msg.what = SHOW_SELECT_CAMERA_LIBRARY_MESSAGBE;
+        msg.what = SHOW_SELECT_CAMERA_LIBRARY_MESSAGE;
         msg.obj = user_idTag;
         handler.sendMessage(msg);
     }
@@ -1090,11 +1088,10 @@ public class AOMSDK extends Application {
      * previous value.
      */
     private static File saveFileName() {
-        String strDir3 = Environment.DIRECTORY_PICTURES;
-        File dir3 = mActivity.getExternalFilesDir(strDir3);
+        File picturesDir = mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File mFile = null;
         try {
-            mFile = new File(dir3 + "/" + _tmpCameraPicName);
+            mFile = new File(picturesDir + "/" + _tmpCameraPicName);
             mFile.createNewFile();
             currentPath = mFile.getAbsolutePath();
         } catch (Exception e) {
