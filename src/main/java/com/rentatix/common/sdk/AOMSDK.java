@@ -214,42 +214,8 @@ public class AOMSDK extends Application {
             // launched.
             case CROP_FROM_CAMERA:
                 LocalSaveCustomStep(CAMERA_CUT_REQUEST_CODE_Avatar);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                try {
-                    InputStream in = mActivity.getApplicationContext().getContentResolver().openInputStream(tempPhotoUri);
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                    String base64_img = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-
-                    // Writing the file needs filesDir/image to exist already; if the write fails,
-                    // the stack trace is printed and the base64 image is still posted.
-                    try {
-                        String filename = _picName + ".png";
-                        File file = new File(mActivity.getFilesDir() + "/image/" + filename);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (base64_img != null) {
-                        try {
-                            JSONObject Data = new JSONObject();
-                            Data.put("id", _picName);
-                            Data.put("base64", base64_img);
-                            Native.postNotification("pick_photo", Data);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                // Saving the file needs filesDir/image to exist already.
+                setFinalPicToUIView(tempPhotoUri);
                 break;
             // currentPath was set by saveFileName before the camera started, and the camera wrote
             // the photo there.
